@@ -13,13 +13,11 @@ import java.util.List;
  * Joins the plug-ins to the host activity: its threads and its lifecycle calls.
  */
 public class PluginWrapper {
-    private static Context sContext = null;
     private static Handler sMainThreadHandler = null;
     private static GLSurfaceView sGLSurfaceView = null;
     private static final List<PluginListener> sListeners = new ArrayList<PluginListener>();
 
     public static void init(Context context) {
-        sContext = context;
         sMainThreadHandler = new Handler(Looper.getMainLooper());
     }
 
